@@ -90,6 +90,21 @@ public class Util{
         }
     }
 
+	/**
+	 * Defines a class from a .class file. The parent is Util's own loader, so the loaded class
+	 * shares Flag and IDrawGrid with the program.
+	 */
+	private static class CustomClassLoader extends ClassLoader{
+		CustomClassLoader(){
+			super(Util.class.getClassLoader());
+		}
+
+		public Class<?> loadClassFromFile(File classFile, String className) throws IOException{
+			byte[] bytes = getClassFileBytes(classFile);
+			return defineClass(className, bytes, 0, bytes.length);
+		}
+	}
+
 	// Will only work on Class Files in Jar filepath or on the classpath
 	public static Class<?> loadClassFromFile3(String className) throws Exception {
         // The name must be fully qualified and reachable by Util's own class loader.
