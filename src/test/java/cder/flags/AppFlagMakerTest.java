@@ -57,6 +57,11 @@ class AppFlagMakerTest {
       .filter(n -> n instanceof DrawGridPane).findFirst().orElseThrow());
   }
 
+  static Slider slider() throws Exception {
+    return Fx.fx(() -> (Slider) Fx.stage.getScene().getRoot().getChildrenUnmodifiable().stream()
+      .filter(n -> n instanceof Slider).findFirst().orElseThrow());
+  }
+
   static int count(Color color) throws Exception {
     DrawGridPane pane = pane();
     return Fx.fx(() -> {
@@ -120,8 +125,7 @@ class AppFlagMakerTest {
   @Test
   void redrawSliderReplaysSquaresLinesAndChunks() throws Exception {
     draw("Poland");
-    Slider slider = Fx.fx(() -> (Slider) Fx.stage.getScene().getRoot().getChildrenUnmodifiable().stream()
-      .filter(n -> n instanceof Slider).findFirst().orElseThrow());
+    Slider slider = slider();
     assertEquals(144, slider.getMax());
     Fx.run(() -> slider.setValue(30));
     assertEquals(30, count(Color.RED));
@@ -129,8 +133,7 @@ class AppFlagMakerTest {
     for (String mode : List.of("Lines", "Chunks")) {
       MenuItem item = Fx.item("ReDraw", mode);
       Fx.run(item::fire);
-      Slider rebuilt = Fx.fx(() -> (Slider) Fx.stage.getScene().getRoot().getChildrenUnmodifiable().stream()
-        .filter(n -> n instanceof Slider).findFirst().orElseThrow());
+      Slider rebuilt = slider();
       assertEquals(mode.equals("Lines") ? 6 : 1, rebuilt.getMax());
       Fx.run(() -> rebuilt.setValue(1));
       assertEquals(mode.equals("Lines") ? 24 : 144, count(Color.RED));
