@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javafx.scene.paint.Color;
@@ -20,9 +21,9 @@ public class Chunk {
     }
 
     public boolean isSameLine(SetColor setColor) {
-        // Colors are compared by reference, so equal colors held in distinct instances count as
-        // different.
-        if (color != setColor.color) {
+        // Colors are compared by value, so equal colors held in distinct instances count as the
+        // same.
+        if (!Objects.equals(color, setColor.color)) {
             return false;
         }
         // Reached with no lines only when both this color and the operation's color are null.
@@ -35,14 +36,14 @@ public class Chunk {
     }
 
     public boolean isSameChunk(SetColor setColor) {
-        if (color != setColor.color) {
+        if (!Objects.equals(color, setColor.color)) {
             return false;
         }
         if (lines.isEmpty()) {
             return true;
         }
         Line last = lines.get(lines.size()-1);
-        return last.getColor() == setColor.color;
+        return Objects.equals(last.getColor(), setColor.color);
     }
 
     /**
@@ -62,7 +63,7 @@ public class Chunk {
         if (lastLine.isSameLine(setColor)) {
             lastLine.add(setColor);
             return true;
-        } else if (lastLine.getColor() == setColor.color) {
+        } else if (Objects.equals(lastLine.getColor(), setColor.color)) {
             Line next = new Line();
             next.add(setColor);
             lines.add(next);
@@ -88,6 +89,7 @@ public class Chunk {
 
     public Chunk deepCopy() {
         Chunk chunk = new Chunk();
+        chunk.color = color;
         for (var line : lines) {
             chunk.lines.add(line.deepCopy());
         }

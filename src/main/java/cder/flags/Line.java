@@ -2,6 +2,7 @@ package cder.flags;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javafx.scene.paint.Color;
 
@@ -58,9 +59,9 @@ public class Line{
 	}
 	
 	public boolean isSameLine(SetColor setColor){
-		// Colors are compared by reference. On an empty line the null color makes this return
-		// false.
-		if (color != setColor.color){
+		// Colors are compared by value. On an empty line the null color makes this return false
+		// unless the operation's color is null too.
+		if (!Objects.equals(color, setColor.color)){
 			return false;
 		}
 		
@@ -93,6 +94,9 @@ public class Line{
 	public Line deepCopy(){
 		Line copy = new Line();
 		copy.operations = this.getSetColors();
+		copy.orientation = orientation;
+		copy.anchorValue = anchorValue;
+		copy.color = color;
 		return copy;
 	}
 }

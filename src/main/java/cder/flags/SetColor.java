@@ -1,5 +1,7 @@
 package cder.flags;
 
+import java.util.Objects;
+
 import javafx.scene.paint.Color;
 
 /**
@@ -33,9 +35,9 @@ public class SetColor{
 	public boolean isSameLine(SetColor other){
 		
 		
-		// Color uses reference equality, which matches only the shared Color constants. A point
-		// counts as on the same line as itself.
-		return color == other.color &&
+		// Colors are compared by value, so equal colors made anew match. A point counts as on the
+		// same line as itself.
+		return Objects.equals(color, other.color) &&
 				(row == other.row || col == other.col);
 	}
 

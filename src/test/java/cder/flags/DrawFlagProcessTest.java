@@ -48,4 +48,19 @@ class DrawFlagProcessTest {
     assertTrue(line.isSameLine(new SetColor(0, 7, Color.RED)));
     assertFalse(line.isSameLine(new SetColor(1, 0, Color.RED)));
   }
+
+  @Test
+  void equalColoursMadeAnewGroupAndADeepCopyGoesOnGrouping() {
+    DrawFlagProcess process = new DrawFlagProcess();
+    for (int c = 0; c < 3; c++) {
+      assertTrue(process.add(new SetColor(0, c, Color.rgb(255, 0, 0))));
+    }
+    assertEquals(1, process.getNumLines());
+    DrawFlagProcess copy = process.deepCopy();
+    assertTrue(copy.add(new SetColor(0, 3, Color.RED)));
+    assertTrue(copy.add(new SetColor(1, 0, Color.RED)));
+    assertEquals(List.of(1, 2, 5), List.of(copy.getNumChunks(), copy.getNumLines(), copy.getNumSquares()));
+    assertEquals(Color.RED, copy.getLines().get(0).getColor());
+    assertEquals(3, process.getNumSquares());
+  }
 }
