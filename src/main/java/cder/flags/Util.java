@@ -92,11 +92,24 @@ public class Util{
 
 	/**
 	 * Defines a class from a .class file. The parent is Util's own loader, so the loaded class
-	 * shares Flag and IDrawGrid with the program.
+	 * shares Flag and IDrawGrid with the program. The helper and nested classes it uses are
+	 * defined from the same folder.
 	 */
 	private static class CustomClassLoader extends ClassLoader{
-		CustomClassLoader(){
+		private final File folder;
+
+		CustomClassLoader(File folder){
 			super(Util.class.getClassLoader());
+			this.folder = folder;
+		}
+
+		@Override
+		protected Class<?> findClass(String name) throws ClassNotFoundException{
+			try{
+				return loadClassFromFile(new File(folder, name.substring(name.lastIndexOf('.') + 1) + ".class"), name);
+			}catch (IOException e){
+				throw new ClassNotFoundException(name, e);
+			}
 		}
 
 		public Class<?> loadClassFromFile(File classFile, String className) throws IOException{
@@ -116,7 +129,7 @@ public class Util{
             throw new IllegalArgumentException("The file does not exist.");
         }
 
-        CustomClassLoader classLoader = new CustomClassLoader();
+        CustomClassLoader classLoader = new CustomClassLoader(classFile.getAbsoluteFile().getParentFile());
         
         // The name comes from the bytecode, not from the file name.
         String className = getClassNameFromFile(classFile);
@@ -130,23 +143,26 @@ public class Util{
         
         try{
         
-	        // Create a URL for the directory containing the .class file
-	        Path parentPath = classFile.getParentFile().toPath();
+			String className = getClassNameFromFile(classFile);
+
+	        // Create a URL for the classpath root: the directory containing the .class file, one
+	        // level up for each part of the package name
+	        Path parentPath = classFile.getAbsoluteFile().getParentFile().toPath();
+	        for (int i = className.indexOf('.'); i >= 0; i = className.indexOf('.', i + 1)){
+	        	parentPath = parentPath.getParent();
+	        }
         	URI parentURI = parentPath.toUri(); 
         	URL parentURL = parentURI.toURL();
         
         
-			String className = getClassNameFromFile(classFile);
 			
 			System.out.println("className: " + className);
 		
 			
-	        // Create a URLClassLoader with the URL of the directory
-	        try (URLClassLoader classLoader = URLClassLoader.newInstance(new URL[]{parentURL})){
-	            // After close, this loader can load no new classes or resources; the returned
-	            // class stays usable.
-	            return classLoader.loadClass(className);
-	        }
+	        // Create a URLClassLoader with the URL of the root. It stays open, so the class
+	        // can load the helper and nested classes it uses later.
+	        URLClassLoader classLoader = URLClassLoader.newInstance(new URL[]{parentURL});
+	        return classLoader.loadClass(className);
         }catch (Exception e) {
 			System.out.println("Error loading class from file: " + classFile);
 			// Every failure is printed with the file name and rethrown as RuntimeException.
@@ -157,9 +173,11 @@ public class Util{
 		ClassPool pool = ClassPool.getDefault();
 
         // Javassist parses the bytecode and also adds the class to the shared default ClassPool.
-        CtClass ctClass = pool.makeClass(new FileInputStream(new File(classFile.getAbsolutePath())));
-        
-		return ctClass.getName();
+        try (FileInputStream in = new FileInputStream(new File(classFile.getAbsolutePath()))) {
+            CtClass ctClass = pool.makeClass(in);
+            
+            return ctClass.getName();
+        }
 	}
 
 	/**
@@ -199,6 +217,7 @@ public class Util{
 			res.append(scan.nextLine());
 			res.append("\n");
 		}
+		scan.close();
 		return res.toString();
 	}
 	

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javafx.scene.paint.Color;
@@ -13,6 +14,9 @@ import javafx.scene.paint.Color;
 import org.junit.jupiter.api.Test;
 
 import inclass.InClass1;
+import javassist.ClassPool;
+import javassist.CtClass;
+import javassist.CtNewMethod;
 
 class UtilTest {
   @Test
@@ -34,5 +38,20 @@ class UtilTest {
   void aFileThatIsNotAClassFileFails() {
     File notAClass = new File(System.getProperty("basedir"), "allflags.json");
     assertThrows(Exception.class, () -> Util.loadClassFromFile2(notAClass));
+  }
+
+  @Test
+  void loadsAPackagedClassOffTheClasspathWithTheHelperClassItUses() throws Exception {
+    ClassPool pool = new ClassPool(true);
+    CtClass helper = pool.makeClass("loose.Helper");
+    helper.addMethod(CtNewMethod.make("public static int size() { return 12; }", helper));
+    CtClass flags = pool.makeClass("loose.Flags");
+    flags.addMethod(CtNewMethod.make("public static int size() { return loose.Helper.size(); }", flags));
+    File folder = Files.createTempDirectory("classes").toFile();
+    helper.writeFile(folder.getPath());
+    flags.writeFile(folder.getPath());
+    File classFile = new File(folder, "loose/Flags.class");
+    assertEquals(12, Util.loadClassFromFile(classFile).getMethod("size").invoke(null));
+    assertEquals(12, Util.loadClassFromFile2(classFile).getMethod("size").invoke(null));
   }
 }
