@@ -161,7 +161,7 @@ public class Autograder {
         // Inside a jar the resource folder cannot be listed as a Path, so entries are scanned
         // instead.
         if (url.getPath().endsWith(".jar")) {
-            try (JarFile jarFile = new JarFile(url.getPath())) {
+            try (JarFile jarFile = new JarFile(new File(url.toURI()))) {
                 String folderPath = "solutions";
 
                 // Enumeration to list all entries in the JAR file

@@ -5,13 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
+import javafx.beans.Observable;
 import javafx.scene.paint.Color;
 
 import org.junit.jupiter.api.Test;
+
+import javassist.ClassPool;
 
 /** Runs in target/test-run, the tests' working directory, as the tools run from the root. */
 class GraderTest {
@@ -65,6 +73,26 @@ class GraderTest {
     assertTrue(report.contains("Incorrect Flags: <b>1</b>"));
     assertTrue(report.contains("<td>Indonesia</td>\n    <td>5</td>\n    <td>30</td>"), report);
     assertFalse(report.contains("Chad"));
+  }
+
+  @Test
+  void autograderGradesFromAJarInAFolderWhoseNameHasASpace() throws Exception {
+    Path jar = Files.createDirectories(Path.of("a folder")).resolve("flags.jar");
+    Path classes = Path.of(Autograder.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar)); Stream<Path> files = Files.walk(classes)) {
+      for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+        out.putNextEntry(new JarEntry(classes.relativize(file).toString()));
+        Files.copy(file, out);
+      }
+    }
+    URL[] classpath = {jar.toUri().toURL(), Color.class.getProtectionDomain().getCodeSource().getLocation(),
+      Observable.class.getProtectionDomain().getCodeSource().getLocation(),
+      ClassPool.class.getProtectionDomain().getCodeSource().getLocation()};
+    Files.deleteIfExists(Path.of("autograder/report.html"));
+    try (URLClassLoader loader = new URLClassLoader(classpath, ClassLoader.getPlatformClassLoader())) {
+      loader.loadClass("cder.flags.Autograder").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+    }
+    assertTrue(Files.readString(Path.of("autograder/report.html")).contains("Correct Flags: <b>4</b>"));
   }
 
   @Test
