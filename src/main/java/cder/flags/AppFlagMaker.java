@@ -2,6 +2,7 @@ package cder.flags;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -120,7 +121,9 @@ public class AppFlagMaker extends Application
     if (configFile.exists()) {
       Properties properties = new Properties();
       try {
-        properties.load(configFile.toURI().toURL().openStream());
+        try (InputStream in = configFile.toURI().toURL().openStream()) {
+          properties.load(in);
+        }
         if (properties.containsKey("flagFunctions")) {
           String flagFunctionsName = properties.getProperty("flagFunctions");
           flagFunctions = Util.loadClassFromFile3(flagFunctionsName);

@@ -36,7 +36,9 @@ public class AssignmentGenerator
     String outfile = htmlPath + "/W25-assignment.html";
     String template = Util.readFile(templateFilename);
     LinkedProperties props = new LinkedProperties();
-    props.load(new FileInputStream(flags));
+    try (FileInputStream in = new FileInputStream(flags)) {
+      props.load(in);
+    }
     String boilerplate = "";
     // Generated num values start at 2 and rise by one per key, in file order.
     int flagNum = 2;
