@@ -312,12 +312,12 @@ public class AppFlagMaker extends Application
     params.setDepthBuffer(true);
     // A null fill leaves the background transparent in the PNG.
     params.setFill(null);
-    DrawGridPane pane = (DrawGridPane) root.getChildren()
-                                           .stream()
-                                           .filter(node -> node instanceof DrawGridPane)
-                                           .map(node -> (DrawGridPane) node)
-                                           .findFirst()
-                                           .orElse(null);
+    DrawGridPane pane = root.getChildren()
+                            .stream()
+                            .filter(node -> node instanceof DrawGridPane)
+                            .map(node -> (DrawGridPane) node)
+                            .findFirst()
+                            .orElse(null);
     // The snapshot is taken before the save dialog opens, so it shows the grid as it was when the
     // menu item was chosen.
     WritableImage snapshot = pane.snapshot(params, null);
@@ -340,12 +340,12 @@ public class AppFlagMaker extends Application
     SnapshotParameters params = new SnapshotParameters();
     params.setDepthBuffer(true);
     params.setFill(null);
-    DrawGridPane pane = (DrawGridPane) root.getChildren()
-                                           .stream()
-                                           .filter(node -> node instanceof DrawGridPane)
-                                           .map(node -> (DrawGridPane) node)
-                                           .findFirst()
-                                           .orElse(null);
+    DrawGridPane pane = root.getChildren()
+                            .stream()
+                            .filter(node -> node instanceof DrawGridPane)
+                            .map(node -> (DrawGridPane) node)
+                            .findFirst()
+                            .orElse(null);
     WritableImage snapshot = pane.snapshot(params, null);
     File file = screenshotFile();
     try {

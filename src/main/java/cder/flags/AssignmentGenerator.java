@@ -60,7 +60,6 @@ public class AssignmentGenerator
     template = template.replace(FLAG_DESCRIPTIONS, flagDescriptions.toString());
     Util.writeFile(outfile, template);
     System.out.println(boilerplate);
-    String t = template;
   }
 
   // Properties that keep their keys in insertion order

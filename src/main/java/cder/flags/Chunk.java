@@ -80,7 +80,7 @@ public class Chunk {
     }
 
     public String toString() {
-        return String.join("\n", lines.stream().map(Object::toString).collect(Collectors.joining(", ")));
+        return lines.stream().map(Object::toString).collect(Collectors.joining(", "));
     }
 
     public List<Line> getLines() {

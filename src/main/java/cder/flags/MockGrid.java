@@ -99,8 +99,7 @@ public class MockGrid implements IDrawGrid{
 		}
 		sc.close();
 		
-		String correctText = builder.toString();
-		return correctText;
+		return builder.toString();
 	}
 	
 	

@@ -173,7 +173,7 @@ public class Util{
 		ClassPool pool = ClassPool.getDefault();
 
         // Javassist parses the bytecode and also adds the class to the shared default ClassPool.
-        try (FileInputStream in = new FileInputStream(new File(classFile.getAbsolutePath()))) {
+        try (FileInputStream in = new FileInputStream(classFile)) {
             CtClass ctClass = pool.makeClass(in);
             
             return ctClass.getName();
