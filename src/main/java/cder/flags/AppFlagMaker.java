@@ -126,7 +126,7 @@ public class AppFlagMaker extends Application
         }
         if (properties.containsKey("flagFunctions")) {
           String flagFunctionsName = properties.getProperty("flagFunctions");
-          flagFunctions = Util.loadClassFromFile3(flagFunctionsName);
+          flagFunctions = Util.loadClassByName(flagFunctionsName);
           System.out.println(flagFunctions);
         }
       }

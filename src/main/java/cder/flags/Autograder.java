@@ -28,7 +28,7 @@ public class Autograder {
     public static void main(String[] args) throws Exception {
         Autograder ag = new Autograder();
         String flagFunctionsClass = "internal.WorldFlagReference";
-        ag.testFlags2(flagFunctionsClass);
+        ag.testFlagsByName(flagFunctionsClass);
     }
 
     public void testFlags(File flagFunctionsFile) throws Exception {
@@ -37,8 +37,8 @@ public class Autograder {
         runTests(flagFunctions);
     }
 
-    public void testFlags2(String flagFunctionsClass) throws Exception {
-        Class<?> flagFunctions = Util.loadClassFromFile3(flagFunctionsClass);
+    public void testFlagsByName(String flagFunctionsClass) throws Exception {
+        Class<?> flagFunctions = Util.loadClassByName(flagFunctionsClass);
         runTests(flagFunctions);
     }
     private void runTests(Class<?> flagFunctions) throws Exception {

@@ -37,7 +37,7 @@ public class FlagFunctions{
 	}
 	
 	@Flag(name = "Lithuania", num = 2)
-	public static void drawLithianiaFlag(IDrawGrid pane) {
+	public static void drawLithuaniaFlag(IDrawGrid pane) {
 		pane.clearGrid();
 		// Bands split at numRows/3 and 2*numRows/3, and the last band runs to numRows, so it takes
 		// the remainder. With 10 rows: 0-2 yellow, 3-5 green, 6-9 red.
@@ -59,7 +59,7 @@ public class FlagFunctions{
 	}
 
 	@Flag(name = "LithuaniaAlt", num = 3)
-	public static void drawLithianiaFlagAlt(IDrawGrid pane) {
+	public static void drawLithuaniaFlagAlt(IDrawGrid pane) {
 		pane.clearGrid();
 		// Each band is painted at an offset of the same loop row, so only 3*(numRows/3) rows are
 		// written. With 10 rows, row 9 keeps the white from clearGrid.

@@ -25,10 +25,10 @@ public class MakeGraderFiles {
 
 		String outputLocation = prefix + "src/main/resources/solutions";
 		for (String country : jo.keySet()) {
-			JSONArray flag = jo.getJSONArray(country);
+			JSONArray sizes = jo.getJSONArray(country);
 
-			for (int i = 0; i < flag.length(); i++) {
-				int num = flag.getInt(i);
+			for (int i = 0; i < sizes.length(); i++) {
+				int num = sizes.getInt(i);
 				System.out.println(country + " -> " + num);
 
 				// num rows by twice as many columns, e.g. 5 gives a 5x10 grid.

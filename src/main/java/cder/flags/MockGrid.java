@@ -118,8 +118,8 @@ public class MockGrid implements IDrawGrid{
 		for (int r = 0; r < height; r++){
 			String row = sc.nextLine();
 			for (int c = 0; c < row.length(); c++){
-				String col = ""+row.charAt(c);
-				Color color = letterMap.get(col); 
+				String letter = ""+row.charAt(c);
+				Color color = letterMap.get(letter); 
 				g.setColor(r, c, color);
 			}
 		}

@@ -119,7 +119,7 @@ public class Util{
 	}
 
 	// Will only work on Class Files in Jar filepath or on the classpath
-	public static Class<?> loadClassFromFile3(String className) throws Exception {
+	public static Class<?> loadClassByName(String className) throws Exception {
         // The name must be fully qualified and reachable by Util's own class loader.
         return Util.class.getClassLoader().loadClass(className);
     }
