@@ -86,9 +86,8 @@ public class AppFlagMaker extends Application
     // flagFunctions.
     loadFlagFunctionsFromFile(configFile);
 
-    // 12 rows by 24 columns matches the initial height of 12 with the rectangle shape (width = 2 ×
-    // height).
-    pane = new DrawGridPane(12, 24);
+    // The initial height with the rectangle shape (width = 2 × height), e.g. 12 rows by 24 columns.
+    pane = new DrawGridPane(height, height * 2);
     root = new VBox();
     root.getChildren().add(createMenuBar());
     root.getChildren().add(pane);
